@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Minecraft's TitleScreen: only its kind and title.
+ */
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class TitleScreen extends Screen {
+    public TitleScreen() {
+        super(Component.literal("Minecraft"));
+    }
+}

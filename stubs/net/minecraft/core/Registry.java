@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Minecraft's Registry: ids bound to values, each id once.
+ */
+package net.minecraft.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.Nullable;
+
+public class Registry<T> {
+    private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
+
+    public T register(ResourceLocation id, T value) {
+        if (entries.putIfAbsent(id, value) != null) {
+            throw new IllegalStateException("Duplicate registration " + id);
+        }
+        return value;
+    }
+
+    @Nullable
+    public T get(ResourceLocation id) {
+        return entries.get(id);
+    }
+
+    public Set<ResourceLocation> keySet() {
+        return entries.keySet();
+    }
+}

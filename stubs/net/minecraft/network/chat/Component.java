@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Minecraft's Component: literal text or a translation key, resolved when read.
+ */
+package net.minecraft.network.chat;
+
+import net.minecraft.locale.Language;
+
+public final class Component {
+    private final String text;
+    private final boolean translatable;
+
+    private Component(String text, boolean translatable) {
+        this.text = text;
+        this.translatable = translatable;
+    }
+
+    public static Component translatable(String key) {
+        return new Component(key, true);
+    }
+
+    public static Component literal(String text) {
+        return new Component(text, false);
+    }
+
+    public static Component empty() {
+        return literal("");
+    }
+
+    public String getString() {
+        return translatable ? Language.getOrDefault(text) : text;
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Minecraft's WalkAnimationState: how fast the limbs swing.
+ */
+package net.minecraft.world.entity;
+
+public class WalkAnimationState {
+    private float speed;
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public float speed() {
+        return speed;
+    }
+}

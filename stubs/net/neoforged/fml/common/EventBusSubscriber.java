@@ -1,0 +1,20 @@
+/*
+ * Stand-in for FML's @EventBusSubscriber: the loader registers the class's static @SubscribeEvent methods,
+ * mod-bus events on the mod's bus and the rest on NeoForge.EVENT_BUS, on the listed dists.
+ */
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    String modid() default "";
+
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+}

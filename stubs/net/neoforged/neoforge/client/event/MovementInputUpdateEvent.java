@@ -1,0 +1,20 @@
+/*
+ * Stand-in for NeoForge's MovementInputUpdateEvent: posted after the local player's input is read and
+ * before he moves by it.
+ */
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.player.Input;
+import net.neoforged.bus.api.Event;
+
+public class MovementInputUpdateEvent extends Event {
+    private final Input input;
+
+    public MovementInputUpdateEvent(Input input) {
+        this.input = input;
+    }
+
+    public Input getInput() {
+        return input;
+    }
+}
