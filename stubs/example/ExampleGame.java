@@ -6,6 +6,8 @@
 package example;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.net.URI;
 import java.net.URL;
@@ -99,7 +101,7 @@ public final class ExampleGame {
                 Mod mod = type.getAnnotation(Mod.class);
                 if (mod == null || !List.of(mod.dist()).contains(FMLEnvironment.dist)) continue;
                 if (container == null) {
-                    container = new ModContainer(mod.value());
+                    container = new ModContainer();
                     Language.load(mod.value());
                 }
                 construct(type.getConstructors()[0], modBus, container);
@@ -195,7 +197,9 @@ public final class ExampleGame {
         world.freeman().hurt(world.freeman().damageSources().genericKill(), Float.MAX_VALUE);
         long start = System.currentTimeMillis();
         String[] shown = {"", ""};
-        int[] ticks = {0, 0, 0};
+        int[] ticks = {0};
+        int[] subtitles = {0};
+        int[] ticksOnLine = {0};
         play(mc, () -> !TimeStopManager.isActive() && !ClientTimeStop.isActive() && mc.player.isDeadOrDying(), 60_000, () -> {
             String phase = TimeStopManager.state().map(state -> "server " + state.phase()).orElse("server released")
                     + ", client " + (ClientTimeStop.isVoicePlaying() ? "voice" : ClientTimeStop.isActive() ? "stopped" : "running");
@@ -204,8 +208,8 @@ public final class ExampleGame {
             if (!phase.equals(shown[0])) System.out.printf("%6.2f s  phase: %s%n", seconds, shown[0] = phase);
             if (!subtitle.equals(shown[1])) {
                 System.out.printf("%6.2f s  subtitle: %s%n", seconds, shown[1] = subtitle);
-                ticks[1]++;
-                ticks[2] = 0;
+                subtitles[0]++;
+                ticksOnLine[0] = 0;
             }
             Minecraft.Frame frame = mc.render();
             if (++ticks[0] % 20 == 0) {
@@ -213,11 +217,12 @@ public final class ExampleGame {
                         frame.fogNear(), frame.fogFar(), frame.fogRed(), frame.fogGreen(), frame.fogBlue(),
                         frame.fovModifier(), mc.player.getHealth());
             }
-            if (ticks[1] == 5 && ++ticks[2] == 20) {
+            // The HUD once the last, longest line has been on screen for a second.
+            if (subtitles[0] == 5 && ++ticksOnLine[0] == 20) {
                 try {
                     ImageIO.write(frame.image(), "png", out.resolve("hud.png").toFile());
-                } catch (java.io.IOException e) {
-                    throw new java.io.UncheckedIOException(e);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
                 System.out.println("HUD saved to " + out.resolve("hud.png"));
             }

@@ -9,8 +9,6 @@ import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
-import org.jetbrains.annotations.Nullable;
-
 public class Registry<T> {
     private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
 
@@ -19,11 +17,6 @@ public class Registry<T> {
             throw new IllegalStateException("Duplicate registration " + id);
         }
         return value;
-    }
-
-    @Nullable
-    public T get(ResourceLocation id) {
-        return entries.get(id);
     }
 
     public Set<ResourceLocation> keySet() {
