@@ -176,11 +176,8 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre());
         float roll = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0.0F)).getRoll();
         float fov = NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(1.0F)).getNewFovModifier();
-        ViewportEvent.RenderFog fog = NeoForge.EVENT_BUS.post(
-                new ViewportEvent.RenderFog(RENDER_DISTANCE * 0.9F, RENDER_DISTANCE));
-        float[] fogDistances = fog.isCanceled()
-                ? new float[] {fog.getNearPlaneDistance(), fog.getFarPlaneDistance()}
-                : new float[] {RENDER_DISTANCE * 0.9F, RENDER_DISTANCE};
+        // The event's distances count only where a listener canceled it.
+        ViewportEvent.RenderFog fog = NeoForge.EVENT_BUS.post(new ViewportEvent.RenderFog(RENDER_DISTANCE * 0.9F, RENDER_DISTANCE));
         ViewportEvent.ComputeFogColor color = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(0.75F, 0.85F, 1.0F));
 
         int width = window.getGuiScaledWidth();
@@ -196,7 +193,9 @@ public class Minecraft {
             NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
         }
         if (screen != null) screen.render(graphics, (int) mouseX, (int) mouseY, 0.0F);
-        return new Frame(image, List.copyOf(graphics.drawn), roll, fov, fogDistances[0], fogDistances[1],
+        return new Frame(image, List.copyOf(graphics.drawn), roll, fov,
+                fog.isCanceled() ? fog.getNearPlaneDistance() : RENDER_DISTANCE * 0.9F,
+                fog.isCanceled() ? fog.getFarPlaneDistance() : RENDER_DISTANCE,
                 color.getRed(), color.getGreen(), color.getBlue());
     }
 
