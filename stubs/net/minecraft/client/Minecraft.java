@@ -105,9 +105,7 @@ public class Minecraft {
 
     /** The client's connection: hands a payload's bytes to the handler registered for its id. */
     public void handlePayload(ResourceLocation id, FriendlyByteBuf buffer) {
-        PayloadRegistrar.Registration<?> registration = PayloadRegistrar.registration(id);
-        if (registration == null) throw new IllegalStateException("Unregistered payload " + id);
-        registration.receive(buffer, this::execute);
+        PayloadRegistrar.registration(id).receive(buffer, this::execute);
     }
 
     public void setScreen(@Nullable Screen next) {

@@ -16,7 +16,6 @@ public final class PacketDistributor {
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         PayloadRegistrar.Registration<?> registration = PayloadRegistrar.registration(payload.type().id());
-        if (registration == null) throw new IllegalStateException("Unregistered payload " + payload.type().id());
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         registration.encode(buffer, payload);
         player.sentPayloads.add(payload);

@@ -13,8 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-import org.jetbrains.annotations.Nullable;
-
 public class PayloadRegistrar {
     private static final Map<ResourceLocation, Registration<?>> REGISTERED = new HashMap<>();
     private final String version;
@@ -33,9 +31,11 @@ public class PayloadRegistrar {
         return this;
     }
 
-    @Nullable
+    /** The codec and handler registered for a payload id; an unregistered one cannot be sent or read. */
     public static Registration<?> registration(ResourceLocation id) {
-        return REGISTERED.get(id);
+        Registration<?> registration = REGISTERED.get(id);
+        if (registration == null) throw new IllegalStateException("Unregistered payload " + id);
+        return registration;
     }
 
     public record Registration<T extends CustomPacketPayload>(
