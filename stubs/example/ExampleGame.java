@@ -43,11 +43,9 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -109,10 +107,7 @@ public final class ExampleGame {
             for (Class<?> type : classes) {
                 EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
                 if (subscriber == null || !List.of(subscriber.value()).contains(FMLEnvironment.dist)) continue;
-                boolean modBusEvents = Arrays.stream(type.getDeclaredMethods())
-                        .filter(method -> method.isAnnotationPresent(SubscribeEvent.class))
-                        .allMatch(method -> IModBusEvent.class.isAssignableFrom(method.getParameterTypes()[0]));
-                (modBusEvents ? modBus : NeoForge.EVENT_BUS).register(type);
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
             }
             modBus.post(new RegisterPayloadHandlersEvent());
             modBus.post(new RegisterKeyMappingsEvent(game.options.keyMappings));

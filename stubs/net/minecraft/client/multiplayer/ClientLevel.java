@@ -17,6 +17,7 @@ public class ClientLevel extends Level {
     private long gameTime;
 
     public ClientLevel(boolean hardcore) {
+        super(true);
         levelData = new ClientLevelData(hardcore);
     }
 

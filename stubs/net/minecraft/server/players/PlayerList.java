@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -30,8 +32,9 @@ public class PlayerList {
         player.serverLevel().addFreshEntity(player);
     }
 
-    /** A player leaves. */
+    /** A player leaves: the logout event, then he is saved as he is now and goes. */
     public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
         player.serverLevel().removeEntity(player);
     }

@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
@@ -34,6 +35,7 @@ public class Entity {
     private float xRot;
     private boolean noGravity;
     private boolean sprinting;
+    private Level level;
 
     public double getX() {
         return position.x;
@@ -57,6 +59,15 @@ public class Entity {
 
     public Vec3 position() {
         return position;
+    }
+
+    /** The level the entity was added to. */
+    public Level level() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
     }
 
     public void setPos(double x, double y, double z) {

@@ -14,9 +14,20 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 public abstract class Level {
     public final RandomSource random = RandomSource.create();
     private final List<Entity> entities = new ArrayList<>();
+    private final boolean clientSide;
+
+    protected Level(boolean clientSide) {
+        this.clientSide = clientSide;
+    }
+
+    /** True for the client's copy of the world, false for the server's. */
+    public boolean isClientSide() {
+        return clientSide;
+    }
 
     public void addFreshEntity(Entity entity) {
         entities.add(entity);
+        entity.setLevel(this);
     }
 
     public void removeEntity(Entity entity) {

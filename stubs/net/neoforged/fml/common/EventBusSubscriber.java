@@ -1,6 +1,6 @@
 /*
- * Stand-in for FML's @EventBusSubscriber: the loader registers the class's static @SubscribeEvent methods,
- * mod-bus events on the mod's bus and the rest on NeoForge.EVENT_BUS, on the listed dists.
+ * Stand-in for FML's @EventBusSubscriber: the loader registers the class's static @SubscribeEvent methods
+ * on the bus it names (the game's NeoForge.EVENT_BUS unless it says the mod's own), on the listed dists.
  */
 package net.neoforged.fml.common;
 
@@ -17,4 +17,11 @@ public @interface EventBusSubscriber {
     String modid() default "";
 
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        GAME,
+        MOD
+    }
 }

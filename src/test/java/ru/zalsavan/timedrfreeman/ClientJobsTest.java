@@ -56,6 +56,7 @@ class ClientJobsTest extends GameTest {
         assertEquals(List.of("ui.button.click"), playing());
         Vec3 spot = mc.player.position();
         Vec3 mobSpot = world.clientMob().position();
+        Vec3 serverMobSpot = world.mob().position();
         deliver(me, TimeStopPayload.PHASE_START);
 
         SoundInstance drone = mc.getSoundManager().getPlaying().get(0);
@@ -72,6 +73,7 @@ class ClientJobsTest extends GameTest {
         assertFalse(mc.player.input.up);
         assertEquals(0.0F, mc.player.input.forwardImpulse);
         assertTrue(world.clientMob().position().distanceToSqr(mobSpot) < 1.0e-9);
+        assertTrue(world.mob().position().distanceToSqr(serverMobSpot) > 0.0);
 
         mc.keyPress(GLFW.GLFW_KEY_ESCAPE, 0);
         mc.setScreen(new TitleScreen());
@@ -161,6 +163,7 @@ class ClientJobsTest extends GameTest {
         deliver(world.other().getUUID(), TimeStopPayload.PHASE_START);
         level.particles.clear();
         for (int i = 0; i < 8; i++) mc.tick();
+        assertFalse(mc.player.isNoGravity());
         assertTrue(drawn(mc.render(), "sprite").contains("minecraft:hud/heart/full_hardcore"));
         assertTrue(level.particles.isEmpty());
     }
@@ -182,5 +185,9 @@ class ClientJobsTest extends GameTest {
         assertTrue(drawn(frame, "sprite").contains("minecraft:hud/heart/full") && drawn(frame, "text").isEmpty());
         mc.tick();
         assertTrue(world.clientMob().position().distanceToSqr(mobSpot) > 0.0);
+
+        deliver(me, TimeStopPayload.PHASE_START);
+        mc.disconnect();
+        assertTrue(mc.screen instanceof TitleScreen && !ClientTimeStop.isActive() && playing().isEmpty());
     }
 }

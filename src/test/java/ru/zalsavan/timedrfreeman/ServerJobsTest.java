@@ -84,8 +84,10 @@ class ServerJobsTest extends GameTest {
         mob.setDeltaMovement(new Vec3(1.0, 0.5, 0.0));
         other.setPos(otherSpot.x + 2.0, otherSpot.y + 1.0, otherSpot.z);
         late.setPos(12.0, 75.0, 9.5);
+        mc.player.input.up = true;
         mc.tick();
         mc.tick();
+        assertFalse(mc.player.input.up);
         assertTrue(mob.position().distanceToSqr(new Vec3(6.5, 70.0, 4.5)) < 1.0e-9);
         assertTrue(other.position().distanceToSqr(otherSpot) < 1.0e-9);
         assertTrue(late.position().distanceToSqr(new Vec3(9.5, 70.0, 9.5)) < 1.0e-9 && late.isNoGravity());
@@ -142,6 +144,7 @@ class ServerJobsTest extends GameTest {
     void aFreemanWhoLeavesReleasesTheStopAtOnce() {
         world.freeman().hurt(kill(), Float.MAX_VALUE);
         world.server().getPlayerList().remove(world.freeman());
+        assertFalse(world.freeman().isNoGravity());
         mc.tick();
         assertFalse(TimeStopManager.isActive());
         assertFalse(world.other().isNoGravity() || world.mob().isNoAi());

@@ -289,7 +289,7 @@ public final class ClientTimeStop {
 
         // Freeze the Freeman himself: no motion, no gravity, and pin his
         // position so he cannot fall, slide or walk.
-        if (mc.player != null) {
+        if (mc.player != null && isLocalFreeman()) {
             lockedPos = mc.player.position();
             // Captured before setNoGravity(true); in the reverse order end would restore true and
             // leave him floating.
@@ -305,8 +305,8 @@ public final class ClientTimeStop {
                     continue;
                 }
                 if (e == mc.player) {
-                    // Position is pinned; motion was zeroed by
-                    // lockFreemanRooted above.
+                    // The local Freeman was pinned by lockFreemanRooted
+                    // above; any other local player is not pinned here.
                     continue;
                 }
                 FreezeUtil.freezeInPlace(e);
@@ -330,7 +330,7 @@ public final class ClientTimeStop {
         Minecraft.getInstance().getSoundManager().resume();
     }
 
-    private static void end() {
+    public static void end() {
         Minecraft mc = Minecraft.getInstance();
 
         // Restore the Freeman's gravity.

@@ -23,6 +23,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientPauseChangeEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -80,7 +81,8 @@ public final class ClientTimeStopEvents {
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onClientEntityTick(EntityTickEvent.Pre event) {
-        if (!ClientTimeStop.isActive()) return;
+        // The integrated server posts this event for its own entities too; those are its to freeze.
+        if (!event.getEntity().level().isClientSide() || !ClientTimeStop.isActive()) return;
         Entity entity = event.getEntity();
         // The local player keeps ticking; its movement is zeroed in onMovement instead.
         if (entity instanceof LocalPlayer) return;
@@ -168,6 +170,14 @@ public final class ClientTimeStopEvents {
                 mc.level.addParticle(ParticleTypes.MYCELIUM, eye.x + ox * 0.4, eye.y + oy * 0.3, eye.z + oz * 0.4, 0, 0, 0);
             }
         }
+    }
+
+    /**
+     * Phase 2 cannot arrive once the client has left the world, so leaving ends the stop here.
+     */
+    @SubscribeEvent
+    public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        if (ClientTimeStop.isActive()) ClientTimeStop.end();
     }
 
     /**

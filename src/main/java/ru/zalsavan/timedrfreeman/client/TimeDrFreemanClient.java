@@ -13,7 +13,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import ru.zalsavan.timedrfreeman.TimeDrFreemanMod;
 
 @Mod(value = "timedrfreeman", dist = Dist.CLIENT)
-@EventBusSubscriber(modid = "timedrfreeman", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "timedrfreeman", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class TimeDrFreemanClient {
     public TimeDrFreemanClient(IEventBus modEventBus, ModContainer container) {
         // Registered in the constructor, before any ClientConfig value is read.

@@ -227,6 +227,16 @@ public final class TimeStopManager {
     }
 
     /**
+     * A player leaving mid-stop is saved as he leaves, after which end() cannot reach him, so he gets
+     * his own gravity back now; one who joined mid-stop gets false, as in end().
+     */
+    public static void restoreGravity(final ServerPlayer player) {
+        if (active == null) return;
+        final Boolean was = previousNoGravity.get(player.getUUID());
+        player.setNoGravity(was != null && was);
+    }
+
+    /**
      * Freeze a non-player entity in place; players are held at their locked position.
      */
     public static void freezeEntity(final Entity entity) {

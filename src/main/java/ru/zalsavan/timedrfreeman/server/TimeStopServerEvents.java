@@ -6,6 +6,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -67,7 +68,8 @@ public final class TimeStopServerEvents {
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onEntityTick(final EntityTickEvent.Pre event) {
-        if (!TimeStopManager.isActive()) return;
+        // In single player the client posts this event for its own entities too; those are its to freeze.
+        if (!TimeStopManager.isActive() || event.getEntity().level().isClientSide()) return;
         final var entity = event.getEntity();
         // Non-players are re-frozen and skip their tick. Players still tick and are only pinned.
         if (TimeStopManager.shouldCancelEntityTick(entity)) {
@@ -77,6 +79,14 @@ public final class TimeStopServerEvents {
         }
         // Players: skip canceling, but still constrain them to their locked position.
         TimeStopManager.freezeEntity(entity);
+    }
+
+    /**
+     * A player who leaves while the stop is active, the freeman too, is saved with his own gravity.
+     */
+    @SubscribeEvent
+    public static void onLoggedOut(final PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) TimeStopManager.restoreGravity(player);
     }
 
     @SubscribeEvent
