@@ -263,7 +263,7 @@ public final class ClientTimeStop {
         Minecraft mc = Minecraft.getInstance();
 
         // Install the window-close veto hook for this session.
-        ru.zalsavan.timedrfreeman.client.WindowCloseGuard.install();
+        WindowCloseGuard.install();
 
         active = true;
         voicePlaying = false;

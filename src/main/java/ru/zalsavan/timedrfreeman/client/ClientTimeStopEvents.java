@@ -338,7 +338,7 @@ public final class ClientTimeStopEvents {
         }
     }
 
-    private static boolean isHealthLayer(net.minecraft.resources.ResourceLocation name) {
+    private static boolean isHealthLayer(ResourceLocation name) {
         return name.equals(VanillaGuiLayers.PLAYER_HEALTH) || name.getPath().equals("player_health");
     }
 

@@ -17,7 +17,7 @@ import ru.zalsavan.timedrfreeman.TimeDrFreemanMod;
 public class TimeDrFreemanClient {
     public TimeDrFreemanClient(IEventBus modEventBus, ModContainer container) {
         // Registered in the constructor, before any ClientConfig value is read.
-        container.registerConfig(net.neoforged.fml.config.ModConfig.Type.CLIENT, ClientConfig.SPEC);
+        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
         // Key mappings must be registered on the mod event bus passed to this constructor.
         modEventBus.addListener(TimeDrFreemanClient::onRegisterKeys);
     }
