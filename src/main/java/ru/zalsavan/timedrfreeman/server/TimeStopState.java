@@ -63,7 +63,7 @@ public final class TimeStopState {
         return switch (phase) {
             case SILENCE -> {
                 // The silence lasts 3000 ms from when the state is created.
-                if (now - phaseStartedAtMs >= 3000L) {
+                if (now - phaseStartedAtMs >= ModSounds.SILENCE_BEFORE_VOICE_MS) {
                     phase = Phase.VOICE;
                     phaseStartedAtMs = now;
                     yield TimeStopPayload.PHASE_VOICE;
@@ -101,6 +101,6 @@ public final class TimeStopState {
         // The timeout is measured from FINISHING start. For example, a voice that ends at 10 000
         // ms times out at 15 000 ms.
         return phase == Phase.FINISHING
-            && System.currentTimeMillis() - phaseStartedAtMs >= 5_000L;
+            && System.currentTimeMillis() - phaseStartedAtMs >= ModSounds.FINISHING_TIMEOUT_MS;
     }
 }
