@@ -53,10 +53,8 @@ public final class FreezeUtil {
         // calling both is harmless.
         snapPositionOnly(entity);
 
-        float yrot = entity.getYRot();
-        float xrot = entity.getXRot();
-        entity.yRotO = yrot;
-        entity.xRotO = xrot;
+        entity.yRotO = entity.getYRot();
+        entity.xRotO = entity.getXRot();
 
         if (entity instanceof LivingEntity living) {
             living.yBodyRotO = living.yBodyRot;

@@ -285,8 +285,6 @@ public final class ClientTimeStop {
         mc.getSoundManager().stop();
         mc.getSoundManager().resume();
 
-        bobViewOverridden = false;
-
         // Freeze the Freeman himself: no motion, no gravity, and pin his
         // position so he cannot fall, slide or walk.
         if (mc.player != null && isLocalFreeman()) {
